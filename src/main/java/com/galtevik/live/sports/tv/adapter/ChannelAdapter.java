@@ -1,0 +1,144 @@
+package com.galtevik.live.sports.tv.adapter;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
+import android.util.SparseBooleanArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.joooonho.SelectableRoundedImageView;
+import com.squareup.picasso.p;
+import com.squareup.picasso.t;
+import com.galtevik.live.sports.tv.R;
+import com.galtevik.live.sports.tv.listener.ChannelClickListener;
+import com.galtevik.live.sports.tv.listener.ChannelLongClickListener;
+import com.galtevik.live.sports.tv.model.Channel;
+
+import java.util.List;
+
+/**
+ * Channel rows showing a name, the same category label for every row, and an image. The selected
+ * row is grey. Its index is kept in the "channels" preferences under "position".
+ */
+public class ChannelAdapter extends RecyclerView.Adapter {
+
+    private List<Channel> channels;
+    private String categoryName;
+    /**
+     * These listeners are static and shared by every instance. The latest constructor call decides
+     * who gets clicks from all rows.
+     */
+    private static ChannelClickListener channelClickListener;
+    private static ChannelLongClickListener channelLongClickListener;
+    private static SparseBooleanArray selectedPositions;
+    SharedPreferences preferences;
+    SharedPreferences.Editor editor;
+    private Context context;
+
+    public ChannelAdapter(Context context, List<Channel> channels,
+                          ChannelClickListener clickListener, ChannelLongClickListener longClickListener, String categoryName) {
+        this.context = context;
+        this.channels = channels;
+        ChannelAdapter.channelClickListener = clickListener;
+        ChannelAdapter.channelLongClickListener = longClickListener;
+        this.categoryName = categoryName;
+        // This is static, so each new adapter resets it to empty for every instance. It is passed
+        // to the click listener on every tap.
+        selectedPositions = new SparseBooleanArray();
+        // The file is private to the app and shared by all adapters, so one stored index covers
+        // every channel list.
+        preferences = context.getSharedPreferences("channels", Context.MODE_PRIVATE);
+        editor = preferences.edit();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createChannelViewHolder(parent, viewType);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindChannel((ChannelViewHolder) holder, position);
+    }
+
+    public ChannelViewHolder createChannelViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.item_layout_channellist, parent, false);
+        return new ChannelViewHolder(view);
+    }
+
+    public void bindChannel(final ChannelViewHolder holder, int position) {
+        holder.name.setText(channels.get(position).getName());
+        holder.category.setText(categoryName);
+        if(channels.get(position).getImageUrl() != null && !channels.get(position).getImageUrl().isEmpty() && !channels.get(position).getImageUrl().equalsIgnoreCase(""))
+            t.b().a(channels.get(position).getImageUrl()).a(p.NO_CACHE, p.NO_STORE).a(holder.image);
+
+        // Both branches set a colour because rows are recycled. Without the else branch, a reused
+        // row would stay grey.
+        if(channels.get(position).isSelected())
+            holder.row.setBackgroundColor(Color.parseColor("#BDBDBD"));
+        else
+            holder.row.setBackgroundColor(Color.WHITE);
+    }
+
+    // Clears the previously stored selection, stores the new position and marks that channel as selected.
+    public void selectChannel(int position) {
+        try {
+            // With only one channel, nothing is cleared or stored. The new row is just marked.
+            if(channels.size() > 1) {
+                // The stored index defaults to 0. If it is past the end of this list (for example
+                // 5 saved, 3 channels now), get throws here. The exception is only printed, and
+                // the new channel is never marked.
+                channels.get(preferences.getInt("position", 0)).setSelected(false);
+                editor.putInt("position", position);
+                // commit writes synchronously, so the index is saved before the method returns.
+                editor.commit();
+            }
+            channels.get(position).setSelected(true);
+            // A full refresh repaints both the old row and the new row.
+            notifyDataSetChanged();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return channels.size();
+    }
+
+    class ChannelViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
+
+        TextView name;
+        TextView category;
+        SelectableRoundedImageView image;
+        RelativeLayout row;
+
+        private ChannelViewHolder(View channel) {
+            super(channel);
+            name = (TextView) channel.findViewById(R.id.channelName);
+            category = (TextView) channel.findViewById(R.id.channelCategory);
+            image = (SelectableRoundedImageView) channel.findViewById(R.id.channelImage);
+            row = (RelativeLayout) channel.findViewById(R.id.channelsRow);
+            channel.setOnClickListener(this);
+            channel.setOnLongClickListener(this);
+        }
+
+        @Override
+        public void onClick(View view) {
+            channelClickListener.onChannelClick(view, e(), selectedPositions);
+        }
+
+        @Override
+        public boolean onLongClick(View v) {
+            channelLongClickListener.onChannelLongClick(v, e());
+            // Returning true consumes the long press, so onClick does not also run.
+            return true;
+        }
+    }
+}
