@@ -122,11 +122,11 @@ public class HomeScreen extends AppCompatActivity {
                 // applied.
                 FragmentManager fm = HomeScreen.this.getSupportFragmentManager();
                 EventsFragment eventsFragment = (EventsFragment) fm.findFragmentByTag("Events");
-                if (eventsFragment != null && eventsFragment.q()) {
+                if (eventsFragment != null && eventsFragment.isAdded()) {
                     eventsFragment.applyBottomMargin();
                 }
                 CategoriesFragment categoriesFragment = (CategoriesFragment) fm.findFragmentByTag("Categories");
-                if (categoriesFragment != null && categoriesFragment.q()) {
+                if (categoriesFragment != null && categoriesFragment.isAdded()) {
                     categoriesFragment.adjustBottomMargin();
                 }
                 AppSettings.debugMode = true;
@@ -162,11 +162,11 @@ public class HomeScreen extends AppCompatActivity {
             public void a(Ad ad) {
                 FragmentManager fm = HomeScreen.this.getSupportFragmentManager();
                 EventsFragment eventsFragment = (EventsFragment) fm.findFragmentByTag("Events");
-                if (eventsFragment != null && eventsFragment.q()) {
+                if (eventsFragment != null && eventsFragment.isAdded()) {
                     eventsFragment.applyBottomMargin();
                 }
                 CategoriesFragment categoriesFragment = (CategoriesFragment) fm.findFragmentByTag("Categories");
-                if (categoriesFragment != null && categoriesFragment.q()) {
+                if (categoriesFragment != null && categoriesFragment.isAdded()) {
                     categoriesFragment.adjustBottomMargin();
                 }
                 AppSettings.debugMode = true;
@@ -214,8 +214,8 @@ public class HomeScreen extends AppCompatActivity {
                             } else {
                                 i.setCustomAnimations(R.anim.left_slide_in, R.anim.right_slide_out);
                             }
-                            i.a(R.id.frame_fragmentholder, new CategoriesFragment(), "Categories");
-                            i.b();
+                            i.replace(R.id.frame_fragmentholder, new CategoriesFragment(), "Categories");
+                            i.commit();
                             AppSettings.sessionToken = "channels";
                             // Cleared so that back from a top-level tab shows the exit dialog
                             // instead of returning to a sub-screen.
@@ -226,8 +226,8 @@ public class HomeScreen extends AppCompatActivity {
                         if (!AppSettings.sessionToken.equals("events")) {
                             FragmentTransaction i = getSupportFragmentManager().beginTransaction();
                             i.setCustomAnimations(R.anim.left_slide_in, R.anim.right_slide_out);
-                            i.a(R.id.frame_fragmentholder, new EventsFragment(), "Events");
-                            i.b();
+                            i.replace(R.id.frame_fragmentholder, new EventsFragment(), "Events");
+                            i.commit();
                             AppSettings.sessionToken = "events";
                             AppSettings.deviceId = "";
                         }
@@ -236,8 +236,8 @@ public class HomeScreen extends AppCompatActivity {
                         if (!AppSettings.sessionToken.equals("more")) {
                             FragmentTransaction i = getSupportFragmentManager().beginTransaction();
                             i.setCustomAnimations(R.anim.right_slide_in, R.anim.left_slide_out);
-                            i.a(R.id.frame_fragmentholder, new MoreFragment(), "More");
-                            i.b();
+                            i.replace(R.id.frame_fragmentholder, new MoreFragment(), "More");
+                            i.commit();
                             AppSettings.sessionToken = "more";
                             AppSettings.deviceId = "";
                         }
@@ -337,18 +337,18 @@ public class HomeScreen extends AppCompatActivity {
             showSplash();
         } else {
             new AlertDialog.Builder(this)
-              .a(android.R.drawable.ic_dialog_alert)
-              .a("Error!!!")
-              .b("Server Communication Error")
-              .a(false)
-              .a("Refresh", new DialogInterface.OnClickListener() {
+              .setIcon(android.R.drawable.ic_dialog_alert)
+              .setTitle("Error!!!")
+              .setMessage("Server Communication Error")
+              .setCancelable(false)
+              .setPositiveButton("Refresh", new DialogInterface.OnClickListener() {
                   public void onClick(DialogInterface dialog, int which) {
                       // Shows a new loading dialog and sends a fresh request. The dialog is not
                       // cancelable, so the user must choose Refresh or Exit.
                       loadData();
                   }
               })
-              .b("Exit", new DialogInterface.OnClickListener() {
+              .setNegativeButton("Exit", new DialogInterface.OnClickListener() {
                   public void onClick(DialogInterface dialog, int which) {
                       // HomeScreen.super skips this class's onBackPressed, so neither Chartboost
                       // nor the exit confirmation is consulted.
@@ -356,7 +356,7 @@ public class HomeScreen extends AppCompatActivity {
                       AppUtils.animateBackward(HomeScreen.this);
                   }
               })
-              .c();
+              .show();
         }
     }
 
@@ -483,8 +483,8 @@ public class HomeScreen extends AppCompatActivity {
         // second copy.
         AppSettings.sessionToken = "events";
         FragmentTransaction i = getSupportFragmentManager().beginTransaction();
-        i.a(R.id.frame_fragmentholder, new EventsFragment(), "Events");
-        i.c();
+        i.replace(R.id.frame_fragmentholder, new EventsFragment(), "Events");
+        i.commitAllowingStateLoss();
         // Keeps retrying the ads until the ad configuration has arrived.
         refreshHandler.postDelayed(new Runnable() {
             public void run() {
@@ -503,7 +503,7 @@ public class HomeScreen extends AppCompatActivity {
 
     private void loadAds() {
         showAdsForLocation(AppUtils.AdLocation.LOCATION_1.getLabel());
-        AdManager.showLocationAd(this, this, AppUtils.AdLocation.LOCATION_START.getLabel());
+        AdManager.showAd(this, this, AppUtils.AdLocation.LOCATION_START.getLabel());
     }
 
     /**
@@ -540,30 +540,30 @@ public class HomeScreen extends AppCompatActivity {
                     AppSettings.sessionToken = "events";
                     FragmentTransaction i = getSupportFragmentManager().beginTransaction();
                     i.setCustomAnimations(R.anim.left_slide_in, R.anim.right_slide_out);
-                    i.a(R.id.frame_fragmentholder, new EventsFragment(), "Events");
-                    i.b();
+                    i.replace(R.id.frame_fragmentholder, new EventsFragment(), "Events");
+                    i.commit();
                     break;
                 case "CHANNELS":
                     AppSettings.deviceId = "";
                     AppSettings.sessionToken = "channels";
                     FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                     fragmentTransaction.setCustomAnimations(R.anim.left_slide_in, R.anim.right_slide_out);
-                    fragmentTransaction.a(R.id.frame_fragmentholder, new CategoriesFragment(), "Categories");
-                    fragmentTransaction.b();
+                    fragmentTransaction.replace(R.id.frame_fragmentholder, new CategoriesFragment(), "Categories");
+                    fragmentTransaction.commit();
                     break;
                 default:
                     new AlertDialog.Builder(this)
-                      .a(android.R.drawable.ic_dialog_alert)
-                      .a("Exit")
-                      .b("Are you sure you want to exit?")
-                      .a("Yes", new DialogInterface.OnClickListener() {
+                      .setIcon(android.R.drawable.ic_dialog_alert)
+                      .setTitle("Exit")
+                      .setMessage("Are you sure you want to exit?")
+                      .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                           public void onClick(DialogInterface dialog, int which) {
                               HomeScreen.super.onBackPressed();
                               AppUtils.animateBackward(HomeScreen.this);
                           }
                       })
-                      .b("No", null)
-                      .c();
+                      .setNegativeButton("No", null)
+                      .show();
             }
         }
     }

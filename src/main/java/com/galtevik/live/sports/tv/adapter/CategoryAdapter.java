@@ -10,17 +10,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.joooonho.SelectableRoundedImageView;
-import com.squareup.picasso.p;
-import com.squareup.picasso.t;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
 import com.galtevik.live.sports.tv.R;
 import com.galtevik.live.sports.tv.listener.CategoryClickListener;
-import com.galtevik.live.sports.tv.model.Category;
+import com.galtevik.live.sports.tv.models.Category;
 
 import java.util.List;
 
 /**
  * Adapter for category cards built from item_layout_categories. A tap goes to the shared static
- * listener along with the holder's e() value.
+ * listener along with the holder's getAdapterPosition() value.
  */
 public class CategoryAdapter extends RecyclerView.Adapter {
 
@@ -61,9 +61,9 @@ public class CategoryAdapter extends RecyclerView.Adapter {
         // An image is loaded only when its URL is non-null and non-empty. Otherwise that view is
         // left as it is.
         if (categories.get(position).getBackgroundImageUrl() != null && !categories.get(position).getBackgroundImageUrl().equalsIgnoreCase(""))
-            t.b().a(categories.get(position).getBackgroundImageUrl()).a(p.NO_CACHE, p.NO_STORE).a(holder.backgroundImage);
+            Picasso.get().load(categories.get(position).getBackgroundImageUrl()).networkPolicy(NetworkPolicy.NO_CACHE, NetworkPolicy.NO_STORE).into(holder.backgroundImage);
         if(categories.get(position).getThumbnailUrl() != null && !categories.get(position).getThumbnailUrl().equalsIgnoreCase(""))
-            t.b().a(categories.get(position).getThumbnailUrl()).a(p.NO_CACHE, p.NO_STORE).a(holder.thumbnail);
+            Picasso.get().load(categories.get(position).getThumbnailUrl()).networkPolicy(NetworkPolicy.NO_CACHE, NetworkPolicy.NO_STORE).into(holder.thumbnail);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View view) {
-            clickListener.onItemClick(view, e());
+            clickListener.onCategoryClick(view, getAdapterPosition());
         }
     }
 }

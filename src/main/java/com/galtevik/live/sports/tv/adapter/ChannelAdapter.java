@@ -12,12 +12,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.joooonho.SelectableRoundedImageView;
-import com.squareup.picasso.p;
-import com.squareup.picasso.t;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
 import com.galtevik.live.sports.tv.R;
 import com.galtevik.live.sports.tv.listener.ChannelClickListener;
 import com.galtevik.live.sports.tv.listener.ChannelLongClickListener;
-import com.galtevik.live.sports.tv.model.Channel;
+import com.galtevik.live.sports.tv.models.Channel;
 
 import java.util.List;
 
@@ -76,7 +76,7 @@ public class ChannelAdapter extends RecyclerView.Adapter {
         holder.name.setText(channels.get(position).getName());
         holder.category.setText(categoryName);
         if(channels.get(position).getImageUrl() != null && !channels.get(position).getImageUrl().isEmpty() && !channels.get(position).getImageUrl().equalsIgnoreCase(""))
-            t.b().a(channels.get(position).getImageUrl()).a(p.NO_CACHE, p.NO_STORE).a(holder.image);
+            Picasso.get().load(channels.get(position).getImageUrl()).networkPolicy(NetworkPolicy.NO_CACHE, NetworkPolicy.NO_STORE).into(holder.image);
 
         // Both branches set a colour because rows are recycled. Without the else branch, a reused
         // row would stay grey.
@@ -131,12 +131,12 @@ public class ChannelAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View view) {
-            channelClickListener.onChannelClick(view, e(), selectedPositions);
+            channelClickListener.onChannelClick(view, getAdapterPosition(), selectedPositions);
         }
 
         @Override
         public boolean onLongClick(View v) {
-            channelLongClickListener.onChannelLongClick(v, e());
+            channelLongClickListener.onChannelLongClick(v, getAdapterPosition());
             // Returning true consumes the long press, so onClick does not also run.
             return true;
         }

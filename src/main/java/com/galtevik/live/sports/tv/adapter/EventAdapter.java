@@ -8,11 +8,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.squareup.picasso.p;
-import com.squareup.picasso.t;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
 import com.galtevik.live.sports.tv.R;
 import com.galtevik.live.sports.tv.listener.CategoryClickListener;
-import com.galtevik.live.sports.tv.model.Event;
+import com.galtevik.live.sports.tv.models.Event;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -59,7 +59,7 @@ public class EventAdapter extends RecyclerView.Adapter {
         if(events.get(position).getIconUrl() != null && !events.get(position).getIconUrl().isEmpty() && !events.get(position).getIconUrl().equalsIgnoreCase("")) {
             holder.icon.setVisibility(View.GONE);
             holder.iconCircle.setVisibility(View.VISIBLE);
-            t.b().a(events.get(position).getIconUrl()).a(p.NO_CACHE, p.NO_STORE).a(holder.iconCircle);
+            Picasso.get().load(events.get(position).getIconUrl()).networkPolicy(NetworkPolicy.NO_CACHE, NetworkPolicy.NO_STORE).into(holder.iconCircle);
         }
     }
 
@@ -88,7 +88,7 @@ public class EventAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View view) {
             // Events reuse CategoryClickListener. A null listener makes every tap throw.
-            clickListener.onItemClick(view, e());
+            clickListener.onCategoryClick(view, getAdapterPosition());
         }
     }
 }

@@ -8,8 +8,8 @@ import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.Snackbar;
-import android.support.v4.app.i;
-import android.support.v4.app.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -29,8 +29,8 @@ import com.galtevik.live.sports.tv.adapter.ChannelAdapter;
 import com.galtevik.live.sports.tv.common.AdManager;
 import com.galtevik.live.sports.tv.common.AppSettings;
 import com.galtevik.live.sports.tv.common.AppUtils;
-import com.galtevik.live.sports.tv.listeners.ChannelClickListener;
-import com.galtevik.live.sports.tv.listeners.ChannelLongClickListener;
+import com.galtevik.live.sports.tv.listener.ChannelClickListener;
+import com.galtevik.live.sports.tv.listener.ChannelLongClickListener;
 import com.galtevik.live.sports.tv.models.Channel;
 
 import java.nio.charset.StandardCharsets;
@@ -39,7 +39,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ChannelListFragment extends i implements View.OnTouchListener, ChannelClickListener, ChannelLongClickListener {
+public class ChannelListFragment extends Fragment implements View.OnTouchListener, ChannelClickListener, ChannelLongClickListener {
 
     private Context context;
     private Toolbar toolbar;
@@ -54,31 +54,31 @@ public class ChannelListFragment extends i implements View.OnTouchListener, Chan
     ChannelAdapter adapter;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_channels_list, container, false);
         initViews(rootView);
         updateHeaderTexts();
         setupCollapsingTitle(rootView);
         setupChannelList();
-        AdManager.showAd(context, k(), AppUtils.AdLocation.LOCATION_MIDDLE.getLabel());
+        AdManager.showAd(context, getActivity(), AppUtils.AdLocation.LOCATION_MIDDLE.getLabel());
 
         return rootView;
     }
 
     private void initViews(View rootView) {
-        context = k();
+        context = getActivity();
         coordinator = (CoordinatorLayout) rootView.findViewById(R.id.coordinator);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view_channelList);
         toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         backToChannelsLabel = (TextView) toolbar.findViewById(R.id.backToChannels);
         titleLabel = (TextView) rootView.findViewById(R.id.channelList_title);
-        adView = (AdView) k().findViewById(R.id.adView);
+        adView = (AdView) getActivity().findViewById(R.id.adView);
 
 
         backToChannelsLabel.setOnTouchListener(this);
@@ -114,19 +114,19 @@ public class ChannelListFragment extends i implements View.OnTouchListener, Chan
 
     private void handleBackClick(View v) {
         if (v.getId() == R.id.backToChannels) {
-            s fragmentTransaction = k().f().a();
-            fragmentTransaction.a(R.anim.left_slide_in, R.anim.right_slide_out);
+            FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.setCustomAnimations(R.anim.left_slide_in, R.anim.right_slide_out);
 
             if (AppSettings.deviceId.equals("EVENTS")) {
-                fragmentTransaction.a(R.id.frame_fragmentholder, new EventsFragment());
+                fragmentTransaction.replace(R.id.frame_fragmentholder, new EventsFragment());
                 AppSettings.deviceId = "";
                 AppSettings.sessionToken = "events";
             } else {
-                fragmentTransaction.a(R.id.frame_fragmentholder, new CategoriesFragment());
+                fragmentTransaction.replace(R.id.frame_fragmentholder, new CategoriesFragment());
                 AppSettings.deviceId = "";
                 AppSettings.sessionToken = "channels";
             }
-            fragmentTransaction.b();
+            fragmentTransaction.commit();
         }
     }
 
@@ -138,12 +138,12 @@ public class ChannelListFragment extends i implements View.OnTouchListener, Chan
     private void setupCollapsingTitle(View rootView) {
         final CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) rootView.findViewById(R.id.collapsing_toolbar);
         AppBarLayout app_bar = (AppBarLayout) rootView.findViewById(R.id.app_bar);
-        app_bar.a(new AppBarLayout.b_2() {
+        app_bar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             boolean isShow = true;
             int scrollRange = -1;
 
             @Override
-            public void a(AppBarLayout appBarLayout, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 if (scrollRange == -1) {
                     scrollRange = appBarLayout.getTotalScrollRange();
                 }
@@ -170,6 +170,8 @@ public class ChannelListFragment extends i implements View.OnTouchListener, Chan
                 }
             }
         }
+        // Rows, taps and reports index the shown (active) channels.
+        AppSettings.channels = data;
         adapter = new ChannelAdapter(context, data, this, this, "");
         for (int i = 0; i < data.size(); i++) {
             data.get(i).setSelected(false);
@@ -208,7 +210,7 @@ public class ChannelListFragment extends i implements View.OnTouchListener, Chan
 
         Intent intent = new Intent(context, PlayerScreen.class);
         intent.putExtra("url",streamUrl);
-        a(intent);
+        startActivity(intent);
     }
 
     @Override
@@ -231,20 +233,20 @@ public class ChannelListFragment extends i implements View.OnTouchListener, Chan
 
         adView.setVisibility(View.GONE);
         Snackbar snackbar = Snackbar
-                .a(coordinator, "Channel Not Working?", Snackbar.LENGTH_LONG)
-                .a("Report", new View.OnClickListener() {
+                .make(coordinator, "Channel Not Working?", Snackbar.LENGTH_LONG)
+                .setAction("Report", new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        AppUtils.sendEmail(k(), AppSettings.channels.get(position).getName() + " not working", "", "Report");
+                        AppUtils.sendEmail(getActivity(), AppSettings.channels.get(position).getName() + " not working", "", "Report");
                     }
                 });
-        snackbar.a(new Snackbar.a_2() {
+        snackbar.addCallback(new Snackbar.Callback() {
             @Override
-            public void a(Snackbar snackbar, int event) {
+            public void onDismissed(Snackbar snackbar, int event) {
                 adView.setVisibility(View.VISIBLE);
             }
         });
-        snackbar.a();
+        snackbar.show();
     }
 
     public final static String md5Hex(String s) {
@@ -266,7 +268,7 @@ public class ChannelListFragment extends i implements View.OnTouchListener, Chan
     }
 
     void showLoadingDialog() {
-        if (Boolean.valueOf(k().isFinishing())) {
+        if (Boolean.valueOf(getActivity().isFinishing())) {
             return;
         }
 
@@ -282,8 +284,8 @@ public class ChannelListFragment extends i implements View.OnTouchListener, Chan
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onPause() {
+        super.onPause();
         dismissLoadingDialog();
     }
 }

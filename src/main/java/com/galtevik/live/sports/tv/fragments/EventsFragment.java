@@ -6,8 +6,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
-import android.support.v4.app.i;
-import android.support.v4.app.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -20,19 +20,23 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import c.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.galtevik.live.sports.tv.R;
 import com.galtevik.live.sports.tv.adapter.EventAdapter;
 import com.galtevik.live.sports.tv.common.AppSettings;
 import com.galtevik.live.sports.tv.common.AppUtils;
-import com.galtevik.live.sports.tv.listeners.CategoryClickListener;
+import com.galtevik.live.sports.tv.listener.CategoryClickListener;
 import com.galtevik.live.sports.tv.models.Category;
 import com.galtevik.live.sports.tv.models.Channel;
 import com.galtevik.live.sports.tv.models.ChannelListResponse;
 import com.galtevik.live.sports.tv.models.Event;
-import com.galtevik.live.sports.tv.network.ApiClient;
-import com.galtevik.live.sports.tv.network.ApiService;
+import com.galtevik.live.sports.tv.api.ApiClient;
+import com.galtevik.live.sports.tv.api.ApiService;
+
+import security.crypto.aes.AesCipher;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -40,9 +44,9 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * A simple {@link i} subclass.
+ * A simple {@link Fragment} subclass.
  */
-public class EventsFragment extends i implements View.OnTouchListener, CategoryClickListener {
+public class EventsFragment extends Fragment implements View.OnTouchListener, CategoryClickListener {
 
     private Context context;
     private Toolbar toolbar;
@@ -52,18 +56,18 @@ public class EventsFragment extends i implements View.OnTouchListener, CategoryC
     private RecyclerView eventsList;
     private Button refreshButton;
     SwipeRefreshLayout swipeRefresh;
-    RecyclerView.a_2 adapter;
+    RecyclerView.Adapter adapter;
     LinearLayoutManager layoutManager;
 
     List<Event> events = new ArrayList<>();
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.fragment_events, container, false);
         initViews(v);
@@ -74,7 +78,7 @@ public class EventsFragment extends i implements View.OnTouchListener, CategoryC
     }
 
     private void initViews(final View rootView) {
-        context = k();
+        context = getActivity();
         eventsList = (RecyclerView) rootView.findViewById(R.id.recycler_view_events);
         swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
         currentDateLabel = (TextView) rootView.findViewById(R.id.currentDate);
@@ -117,7 +121,7 @@ public class EventsFragment extends i implements View.OnTouchListener, CategoryC
                 reloadEvents();
                 break;
             case R.id.requestChannel:
-                AppUtils.sendEmail(k(), "Channel addition request","", "Request for Channel");
+                AppUtils.sendEmail(getActivity(), "Channel addition request","", "Request for Channel");
                 break;
         }
     }
@@ -131,12 +135,12 @@ public class EventsFragment extends i implements View.OnTouchListener, CategoryC
         final CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) rootView.findViewById(R.id.collapsing_toolbar);
 
         AppBarLayout app_bar = (AppBarLayout) rootView.findViewById(R.id.app_bar);
-        app_bar.a(new AppBarLayout.b_2() {
+        app_bar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             boolean isShow = true;
             int scrollRange = -1;
 
             @Override
-            public void a(AppBarLayout appBarLayout, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 if (scrollRange == -1) {
                     scrollRange = appBarLayout.getTotalScrollRange();
                 }
@@ -152,13 +156,13 @@ public class EventsFragment extends i implements View.OnTouchListener, CategoryC
     }
 
     private void fetchEvents() {
-        ApiService apiService = ApiClient.getClient().a(ApiService.class);
-        d.a.a.a_2 crypto = d.a.a.a_2.a(AppUtils.extraKey, AppUtils.streamKeyD, new byte[16]);
-        apiService.getChannelList(AppUtils.appVersionCode, crypto.c(AppUtils.storeKeyB), "1.3.4").a(new c.d_2<ChannelListResponse>() {
+        ApiService apiService = ApiClient.getClient().create(ApiService.class);
+        AesCipher crypto = AesCipher.create(AppUtils.extraKey, AppUtils.streamKeyD, new byte[16]);
+        apiService.getChannels(AppUtils.appVersionCode, crypto.decrypt(AppUtils.storeKeyB), "1.3.4").enqueue(new Callback<ChannelListResponse>() {
             @Override
-            public void a(c.b_2<ChannelListResponse> call, l<ChannelListResponse> response) {
+            public void onResponse(Call<ChannelListResponse> call, Response<ChannelListResponse> response) {
                 try {
-                    AppSettings.categories = response.b().getEvents();
+                    AppSettings.categories = response.body().getEvents();
                     Collections.sort(AppSettings.categories, new Comparator() {
                         @Override
                         public int compare(Object obj, Object obj1) {
@@ -170,15 +174,15 @@ public class EventsFragment extends i implements View.OnTouchListener, CategoryC
                         }
                     });
 
-                    if (response.a().k() != null) {
+                    if (response.raw().cacheResponse() != null) {
                         Log.i("ResponseModel", "Cache");
                     }
 
-                    if (response.a().j() != null) {
+                    if (response.raw().networkResponse() != null) {
                         Log.i("ResponseModel", "Network");
                     }
 
-                    AppSettings.schedules = response.b().getCategories();
+                    AppSettings.schedules = response.body().getCategories();
                     Collections.sort(AppSettings.schedules, new Comparator() {
                         @Override
                         public int compare(Object obj, Object obj1) {
@@ -193,7 +197,7 @@ public class EventsFragment extends i implements View.OnTouchListener, CategoryC
                 } catch (Exception e) {
                     e.printStackTrace();
 
-                    if (!Boolean.valueOf(k().isFinishing())) {
+                    if (!Boolean.valueOf(getActivity().isFinishing())) {
                         showErrorDialog("Error!", "An Error occurred. Please Try again later!");
                     }
                     showEvents();
@@ -201,9 +205,9 @@ public class EventsFragment extends i implements View.OnTouchListener, CategoryC
             }
 
             @Override
-            public void a(c.b_2<ChannelListResponse> call, Throwable t) {
+            public void onFailure(Call<ChannelListResponse> call, Throwable t) {
                 try {
-                    if (k().isFinishing()) {
+                    if (getActivity().isFinishing()) {
                         return;
                     } else {
                         showErrorDialog("Error!", "An Error occurred. Please Try again later!");
@@ -217,13 +221,13 @@ public class EventsFragment extends i implements View.OnTouchListener, CategoryC
 
     private void setupEventsList(View rootView){
         layoutManager = new LinearLayoutManager(context);
-        layoutManager.c(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
         eventsList.setLayoutManager(layoutManager);
 
         swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.b_2() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 adapter = null;
                 eventsList.setAdapter(null);
                 reloadEvents();
@@ -237,7 +241,7 @@ public class EventsFragment extends i implements View.OnTouchListener, CategoryC
             swipeRefresh.setRefreshing(true);
             fetchEvents();
         } else {
-            if (!k().isFinishing()) {
+            if (!getActivity().isFinishing()) {
                 showErrorDialog("Error!", "There is no Internet. Please Try again later!");
             }
             swipeRefresh.setRefreshing(false);
@@ -290,19 +294,19 @@ public class EventsFragment extends i implements View.OnTouchListener, CategoryC
         AppSettings.deviceId = "EVENTS";
         AppSettings.sessionToken = "channellist";
 
-        s fragmentTransaction = k().f().a();
-        fragmentTransaction.a(R.anim.right_slide_in, R.anim.left_slide_out);
-        fragmentTransaction.a(R.id.frame_fragmentholder, new ChannelListFragment());
-        fragmentTransaction.c();
+        FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.setCustomAnimations(R.anim.right_slide_in, R.anim.left_slide_out);
+        fragmentTransaction.replace(R.id.frame_fragmentholder, new ChannelListFragment());
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     private void showErrorDialog(String title, String message) {
-        android.support.v7.app.b_2.a_2 builder = new android.support.v7.app.b_2.a_2(context)
-                .a(android.R.drawable.ic_dialog_alert)
-                .a(title)
-                .b(message)
-                .b("OKAY", null);
-        builder.c();
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context)
+                .setIcon(android.R.drawable.ic_dialog_alert)
+                .setTitle(title)
+                .setMessage(message)
+                .setNegativeButton("OKAY", null);
+        builder.show();
     }
 
 
