@@ -80,46 +80,40 @@ public class EventsTest extends ScreenTestBase {
         assertEquals("Channel addition request", email.getStringExtra(Intent.EXTRA_SUBJECT));
     }
 
-    @Test
-    public void tappingAnEventOpensItsActiveChannelsSortedAndBackReturns() {
-        startOnEvents();
-        row(R.id.recycler_view_events, 1).performClick();
+    /** Opens a row's channel list, then returns by its back label and by the back key. */
+    private void opensActiveChannelsSortedAndReturns(int listId, int position, String backLabel, String title, String listText, String tab) {
+        row(listId, position).performClick();
         Screens.idleUntil(() -> shown() instanceof ChannelListFragment);
-        assertShows("EVENTS", "Cup", "Two", "Three", "Facebook interstitial fm");
+        assertShows(backLabel, title, "Two", "Three");
         assertFalse(texts().contains("One"));
         assertTrue(texts().indexOf("Two") < texts().indexOf("Three"));
         assertEquals("channellist", AppSettings.sessionToken);
 
         Screens.tap(home.findViewById(R.id.backToChannels));
-        Screens.idleUntil(() -> texts().contains("Cup Final"));
-        assertEquals("events", AppSettings.sessionToken);
+        Screens.idleUntil(() -> texts().contains(listText));
+        assertEquals(tab, AppSettings.sessionToken);
 
-        row(R.id.recycler_view_events, 1).performClick();
+        row(listId, position).performClick();
         Screens.idleUntil(() -> shown() instanceof ChannelListFragment);
         home.onBackPressed();
-        Screens.idleUntil(() -> texts().contains("Cup Final"));
+        Screens.idleUntil(() -> texts().contains(listText));
+        assertEquals(tab, AppSettings.sessionToken);
         assertEquals("", AppSettings.deviceId);
     }
 
     @Test
-    public void channelsTabOpensACategorysChannelsAndBackReturns() {
+    public void tappingAnEventOpensItsChannelListAndBackReturns() {
+        startOnEvents();
+        opensActiveChannelsSortedAndReturns(R.id.recycler_view_events, 1, "EVENTS", "Cup", "Cup Final", "events");
+    }
+
+    @Test
+    public void channelsTabOpensACategorysChannelListAndBackReturns() {
         startOnEvents();
         ((BottomNavigationView) home.findViewById(R.id.bottom_nav)).setSelectedItemId(R.id.bottombaritem_channels);
         Screens.idleUntil(() -> texts().contains("Zed"));
         // By name from HomeScreen.
         assertTrue(texts().indexOf("Alpha") < texts().indexOf("Zed"));
-        row(R.id.recycler_view_categories, 1).performClick();
-        Screens.idleUntil(() -> shown() instanceof ChannelListFragment);
-        assertShows("CHANNELS", "Zed", "Two", "Three");
-
-        Screens.tap(home.findViewById(R.id.backToChannels));
-        Screens.idleUntil(() -> texts().contains("Alpha"));
-        assertEquals("channels", AppSettings.sessionToken);
-
-        row(R.id.recycler_view_categories, 1).performClick();
-        Screens.idleUntil(() -> shown() instanceof ChannelListFragment);
-        home.onBackPressed();
-        Screens.idleUntil(() -> texts().contains("Alpha"));
-        assertEquals("channels", AppSettings.sessionToken);
+        opensActiveChannelsSortedAndReturns(R.id.recycler_view_categories, 1, "CHANNELS", "Zed", "Alpha", "channels");
     }
 }

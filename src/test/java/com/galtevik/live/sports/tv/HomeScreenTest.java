@@ -165,9 +165,11 @@ public class HomeScreenTest extends ScreenTestBase {
     }
 
     @Test
-    public void interstitialsShowForTheUnitsAtTheStart() {
+    public void interstitialsShowForTheUnitsAtTheStartAndTheChannelList() {
         startOnEvents();
         assertTrue(texts().contains("AdMob interstitial as"));
         assertFalse(texts().toString().contains("Facebook interstitial"));
+        row(R.id.recycler_view_events, 0).performClick();
+        Screens.idleUntil(() -> texts().contains("Facebook interstitial fm"));
     }
 }

@@ -127,10 +127,8 @@ public abstract class ScreenTestBase {
     }
 
     View row(int listId, int position) {
-        RecyclerView list = home.findViewById(listId);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 2000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        Screens.idleUntil(() -> true);
+        return ((RecyclerView) home.findViewById(listId)).findViewHolderForAdapterPosition(position).itemView;
     }
 
     void assertShows(String... wanted) {

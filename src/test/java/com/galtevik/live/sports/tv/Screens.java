@@ -2,7 +2,6 @@ package com.galtevik.live.sports.tv;
 
 import android.app.Dialog;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +28,6 @@ public class Screens {
                 throw new AssertionError("Timed out waiting");
             }
             shadowOf(Looper.getMainLooper()).idle();
-            SystemClock.sleep(0);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
