@@ -39,13 +39,19 @@ public class EventsTest extends ScreenTestBase {
         assertEquals(View.VISIBLE, row(R.id.recycler_view_events, 1).findViewById(R.id.eventIcon).getVisibility());
     }
 
-    @Test
-    public void pullToRefreshAndTheRefreshButtonAskTheServerAgain() throws Exception {
-        startOnEvents();
+    /** Pulls the events list down, as a swipe would. */
+    private SwipeRefreshLayout pull() throws Exception {
         SwipeRefreshLayout swipe = home.findViewById(R.id.swipeRefreshLayout);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        return swipe;
+    }
+
+    @Test
+    public void pullToRefreshAndTheRefreshButtonAskTheServerAgain() throws Exception {
+        startOnEvents();
+        SwipeRefreshLayout swipe = pull();
         Screens.idleUntil(() -> catalogueRequests.size() == 2 && !swipe.isRefreshing());
         // By sortKey after a refresh: Cup (2) before Auto (4).
         assertTrue(texts().indexOf("Cup Final") < texts().indexOf("Grand Prix"));
@@ -58,9 +64,11 @@ public class EventsTest extends ScreenTestBase {
     public void refreshFailureOrNoInternetShowsAnErrorDialog() throws Exception {
         startOnEvents();
         server.shutdown();
-        Screens.tap(home.findViewById(R.id.refreshBtn));
+        SwipeRefreshLayout swipe = pull();
         Screens.idleUntil(() -> texts().contains("An Error occurred. Please Try again later!"));
         assertShows("Error!", "OKAY");
+        Screens.idleUntil(() -> !swipe.isRefreshing());
+        assertShows("Cup Final", "Grand Prix");
 
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         Screens.tap(home.findViewById(R.id.refreshBtn));

@@ -17,7 +17,9 @@ import com.galtevik.live.sports.tv.fragments.EventsFragment;
 import com.galtevik.live.sports.tv.fragments.MoreFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
@@ -95,6 +97,15 @@ public class HomeScreenTest extends ScreenTestBase {
     }
 
     @Test
+    public void anErrorStatusAlsoAsksToRefreshOrExit() {
+        status = 500;
+        start();
+        Screens.idleUntil(() -> latestDialog() instanceof AlertDialog);
+        assertShows("Server Communication Error", "Refresh", "Exit");
+        assertFalse(texts().contains("Checking Data!"));
+    }
+
+    @Test
     public void unreachableServerOrNoNetworkStillOpensTheEventsTab() throws Exception {
         server.shutdown();
         start();
@@ -106,6 +117,24 @@ public class HomeScreenTest extends ScreenTestBase {
         start();
         assertTrue(shown() instanceof EventsFragment);
         assertFalse(texts().contains("Checking Data!"));
+    }
+
+    @Test
+    public void closingTheScreenDuringTheSplashOrTheAdRetriesStopsThem() {
+        settings = SPLASH;
+        adGroups = "null";
+        ActivityController<HomeScreen> screen = Robolectric.buildActivity(HomeScreen.class).setup();
+        Screens.idleUntil(() -> screen.get().findViewById(R.id.splashLayout).isShown());
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        ActivityController<HomeScreen> offline = Robolectric.buildActivity(HomeScreen.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        offline.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test

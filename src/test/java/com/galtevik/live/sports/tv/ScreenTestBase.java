@@ -54,6 +54,7 @@ public abstract class ScreenTestBase {
     String settings = SETTINGS;
     String adGroups = AD_GROUPS;
     boolean success = true;
+    int status = 200;
     CountDownLatch held = new CountDownLatch(0);
     HomeScreen home;
 
@@ -91,7 +92,7 @@ public abstract class ScreenTestBase {
                 } catch (InterruptedException e) {
                     throw new AssertionError(e);
                 }
-                return new MockResponse().setBody(catalogue());
+                return new MockResponse().setResponseCode(status).setBody(catalogue());
             }
         });
         server.start();

@@ -302,6 +302,13 @@ public class HomeScreen extends AppCompatActivity {
                     } catch (Exception ex) {
                         AppUtils.showToast(HomeScreen.this, "An Error occurred. Try again later!");
                         ex.printStackTrace();
+                        // An error status leaves the body null, which throws before the loading
+                        // dialog is hidden: that is a server communication error too.
+                        if (response.body() == null) {
+                            serverSuccess = false;
+                            hideLoading();
+                            showConfigResult();
+                        }
                     }
                 }
 
@@ -422,9 +429,9 @@ public class HomeScreen extends AppCompatActivity {
                                     Animation anim = AnimationUtils.loadAnimation(HomeScreen.this, android.R.anim.fade_in);
                                     splashLayout.startAnimation(anim);
                                     splashLayout.setVisibility(View.VISIBLE);
-                                    // Created inside a main-looper runnable, so the delayed hide
-                                    // also runs on the main thread.
-                                    new Handler().postDelayed(new Runnable() {
+                                    // On the main thread's refreshHandler, which onDestroy
+                                    // clears, so a screen closed during the splash goes no further.
+                                    refreshHandler.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
                                             Animation anim = AnimationUtils.makeOutAnimation(HomeScreen.this, true);
@@ -490,7 +497,7 @@ public class HomeScreen extends AppCompatActivity {
             public void run() {
                 // Until the server config arrives, adProviders stays null and loadAds is retried
                 // every refreshInterval. With no network, loadData never requests the config, so
-                // this keeps retrying.
+                // this keeps retrying until the screen is destroyed.
                 if (AppSettings.adProviders == null) {
                     loadAds();
                     refreshHandler.postDelayed(this, refreshInterval);
@@ -589,12 +596,12 @@ public class HomeScreen extends AppCompatActivity {
      */
     public static void initRewardedAd(Context context) {
         rewardedAd = MobileAds.getRewardedVideoAdInstance(context);
-        rewardedAd.loadAd(AppUtils.admobBannerId, new AdRequest.Builder().build());
+        rewardedAd.loadAd(AppUtils.admobRewardedId, new AdRequest.Builder().build());
     }
 
     /**
-     * Precondition: initRewardedAd must have run first, since rewardedAd is dereferenced without a
-     * null check.
+     * Precondition: initRewardedAd must have run first, and no HomeScreen been destroyed since,
+     * because rewardedAd is dereferenced without a null check.
      */
     public static void reloadRewardedAd(Context context) {
         rewardedAd.a();
@@ -655,6 +662,9 @@ public class HomeScreen extends AppCompatActivity {
         Chartboost.onDestroy(this);
         if(rewardedAd != null)
             rewardedAd.c(this);
+        // The rewarded ad holds this activity, and the ad retries would keep running on it.
+        rewardedAd = null;
+        refreshHandler.removeCallbacksAndMessages(null);
         Log.i("OnDestroy", "Called");
     }
 }

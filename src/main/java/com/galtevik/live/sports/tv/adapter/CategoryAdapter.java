@@ -59,11 +59,19 @@ public class CategoryAdapter extends RecyclerView.Adapter {
         holder.name.setText(categories.get(position).getName());
 
         // An image is loaded only when its URL is non-null and non-empty. Otherwise that view is
-        // left as it is.
+        // cleared, so that a recycled card drops the previous category's image.
         if (categories.get(position).getBackgroundImageUrl() != null && !categories.get(position).getBackgroundImageUrl().equalsIgnoreCase(""))
             Picasso.get().load(categories.get(position).getBackgroundImageUrl()).networkPolicy(NetworkPolicy.NO_CACHE, NetworkPolicy.NO_STORE).into(holder.backgroundImage);
+        else {
+            Picasso.get().cancelRequest(holder.backgroundImage);
+            holder.backgroundImage.setImageDrawable(null);
+        }
         if(categories.get(position).getThumbnailUrl() != null && !categories.get(position).getThumbnailUrl().equalsIgnoreCase(""))
             Picasso.get().load(categories.get(position).getThumbnailUrl()).networkPolicy(NetworkPolicy.NO_CACHE, NetworkPolicy.NO_STORE).into(holder.thumbnail);
+        else {
+            Picasso.get().cancelRequest(holder.thumbnail);
+            holder.thumbnail.setImageDrawable(null);
+        }
     }
 
     @Override

@@ -29,12 +29,8 @@ public class ChannelAdapter extends RecyclerView.Adapter {
 
     private List<Channel> channels;
     private String categoryName;
-    /**
-     * These listeners are static and shared by every instance. The latest constructor call decides
-     * who gets clicks from all rows.
-     */
-    private static ChannelClickListener channelClickListener;
-    private static ChannelLongClickListener channelLongClickListener;
+    private ChannelClickListener channelClickListener;
+    private ChannelLongClickListener channelLongClickListener;
     private static SparseBooleanArray selectedPositions;
     SharedPreferences preferences;
     SharedPreferences.Editor editor;
@@ -44,8 +40,8 @@ public class ChannelAdapter extends RecyclerView.Adapter {
                           ChannelClickListener clickListener, ChannelLongClickListener longClickListener, String categoryName) {
         this.context = context;
         this.channels = channels;
-        ChannelAdapter.channelClickListener = clickListener;
-        ChannelAdapter.channelLongClickListener = longClickListener;
+        this.channelClickListener = clickListener;
+        this.channelLongClickListener = longClickListener;
         this.categoryName = categoryName;
         // This is static, so each new adapter resets it to empty for every instance. It is passed
         // to the click listener on every tap.
@@ -77,6 +73,11 @@ public class ChannelAdapter extends RecyclerView.Adapter {
         holder.category.setText(categoryName);
         if(channels.get(position).getImageUrl() != null && !channels.get(position).getImageUrl().isEmpty() && !channels.get(position).getImageUrl().equalsIgnoreCase(""))
             Picasso.get().load(channels.get(position).getImageUrl()).networkPolicy(NetworkPolicy.NO_CACHE, NetworkPolicy.NO_STORE).into(holder.image);
+        else {
+            // A recycled row would otherwise keep the previous channel's image.
+            Picasso.get().cancelRequest(holder.image);
+            holder.image.setImageDrawable(null);
+        }
 
         // Both branches set a colour because rows are recycled. Without the else branch, a reused
         // row would stay grey.
@@ -91,10 +92,10 @@ public class ChannelAdapter extends RecyclerView.Adapter {
         try {
             // With only one channel, nothing is cleared or stored. The new row is just marked.
             if(channels.size() > 1) {
-                // The stored index defaults to 0. If it is past the end of this list (for example
-                // 5 saved, 3 channels now), get throws here. The exception is only printed, and
-                // the new channel is never marked.
-                channels.get(preferences.getInt("position", 0)).setSelected(false);
+                // The stored index defaults to 0. One past the end of this list (for example 5
+                // saved, 3 channels now) came from a longer list and has nothing to clear.
+                if (preferences.getInt("position", 0) < channels.size())
+                    channels.get(preferences.getInt("position", 0)).setSelected(false);
                 editor.putInt("position", position);
                 // commit writes synchronously, so the index is saved before the method returns.
                 editor.commit();

@@ -55,11 +55,14 @@ public class EventAdapter extends RecyclerView.Adapter {
         holder.label.setText(events.get(position).getLabel());
         holder.status.setText(events.get(position).getStatus());
         // With a non-empty icon URL, the plain icon is hidden and the circular one is shown and
-        // loaded. Without one, neither view's visibility is changed here.
+        // loaded. Without one, a recycled row shows the plain icon again.
         if(events.get(position).getIconUrl() != null && !events.get(position).getIconUrl().isEmpty() && !events.get(position).getIconUrl().equalsIgnoreCase("")) {
             holder.icon.setVisibility(View.GONE);
             holder.iconCircle.setVisibility(View.VISIBLE);
             Picasso.get().load(events.get(position).getIconUrl()).networkPolicy(NetworkPolicy.NO_CACHE, NetworkPolicy.NO_STORE).into(holder.iconCircle);
+        } else {
+            holder.icon.setVisibility(View.VISIBLE);
+            holder.iconCircle.setVisibility(View.GONE);
         }
     }
 

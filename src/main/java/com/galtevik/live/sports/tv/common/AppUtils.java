@@ -18,7 +18,7 @@ public class AppUtils {
 
     // Opaque placeholders for the app's keys.
     public static final String admobAppId = "ADMOB_APP_ID";
-    public static final String admobBannerId = "ADMOB_BANNER_ID";
+    public static final String admobRewardedId = "ADMOB_REWARDED_ID";
     public static final String facebookBannerId = "FACEBOOK_BANNER_ID";
     public static final String chartboostAppId = "CHARTBOOST_APP_ID";
     public static final String chartboostSignature = "CHARTBOOST_SIGNATURE";

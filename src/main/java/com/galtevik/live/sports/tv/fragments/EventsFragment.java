@@ -211,6 +211,7 @@ public class EventsFragment extends Fragment implements View.OnTouchListener, Ca
                         return;
                     } else {
                         showErrorDialog("Error!", "An Error occurred. Please Try again later!");
+                        showEvents();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
