@@ -94,8 +94,9 @@ public class ChannelAdapter extends RecyclerView.Adapter {
             if(channels.size() > 1) {
                 // The stored index defaults to 0. One past the end of this list (for example 5
                 // saved, 3 channels now) came from a longer list and has nothing to clear.
-                if (preferences.getInt("position", 0) < channels.size())
-                    channels.get(preferences.getInt("position", 0)).setSelected(false);
+                int stored = preferences.getInt("position", 0);
+                if (stored < channels.size())
+                    channels.get(stored).setSelected(false);
                 editor.putInt("position", position);
                 // commit writes synchronously, so the index is saved before the method returns.
                 editor.commit();
