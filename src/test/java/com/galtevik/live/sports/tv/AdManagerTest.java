@@ -29,7 +29,7 @@ public class AdManagerTest extends ScreenTestBase {
         startOnEvents();
         assertEquals(Arrays.asList(), interstitials("LOCATION_START"));
 
-        AppSettings.adProviders = Arrays.asList(new Gson().fromJson(("[{'network':'AdMob','units':[{'location':'location_middle','unitId':'a1'},"
+        AppSettings.adGroups = Arrays.asList(new Gson().fromJson(("[{'network':'AdMob','units':[{'location':'location_middle','unitId':'a1'},"
                 + "{'location':'LOCATION_START','unitId':'a2'}]},{'network':'facebook','units':[{'location':'LOCATION_MIDDLE','unitId':'f1'}]},"
                 + "{'network':'other','units':[{'location':'LOCATION_MIDDLE','unitId':'o1'}]}]").replace('\'', '"'), AdGroup[].class));
         assertEquals(Arrays.asList("AdMob interstitial a1", "Facebook interstitial f1"), interstitials("LOCATION_MIDDLE"));

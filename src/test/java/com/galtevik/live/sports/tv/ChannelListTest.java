@@ -44,9 +44,9 @@ public class ChannelListTest extends ScreenTestBase {
         assertEquals(0xFFBDBDBD, color(1));
         Intent player = nextStarted();
         assertEquals(PlayerScreen.class.getName(), player.getComponent().getClassName());
-        Screens.idleUntil(() -> AppSettings.userId.contains("?token="));
+        Screens.idleUntil(() -> AppSettings.playLink.contains("?token="));
 
-        String[] link = AppSettings.userId.split("\\?token=");
+        String[] link = AppSettings.playLink.split("\\?token=");
         assertEquals("http://h/live/33/three/i.m3u8", link[0]);
         String[] token = new String(Base64.decode(link[1], Base64.DEFAULT), StandardCharsets.UTF_8).split(":");
         assertEquals("158c9443f538bc4577f7dee3fa124ffe", token[0]);
@@ -55,7 +55,7 @@ public class ChannelListTest extends ScreenTestBase {
 
         PlayerScreen screen = Robolectric.buildActivity(PlayerScreen.class, player).setup().get();
         VideoView video = (VideoView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals(AppSettings.userId, shadowOf(video).getVideoURIString());
+        assertEquals(AppSettings.playLink, shadowOf(video).getVideoURIString());
     }
 
     @Test

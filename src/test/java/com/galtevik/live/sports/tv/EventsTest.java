@@ -95,18 +95,18 @@ public class EventsTest extends ScreenTestBase {
         assertShows(backLabel, title, "Two", "Three");
         assertFalse(texts().contains("One"));
         assertTrue(texts().indexOf("Two") < texts().indexOf("Three"));
-        assertEquals("channellist", AppSettings.sessionToken);
+        assertEquals("channellist", AppSettings.currentTab);
 
         Screens.tap(home.findViewById(R.id.backToChannels));
         Screens.idleUntil(() -> texts().contains(listText));
-        assertEquals(tab, AppSettings.sessionToken);
+        assertEquals(tab, AppSettings.currentTab);
 
         row(listId, position).performClick();
         Screens.idleUntil(() -> shown() instanceof ChannelListFragment);
         home.onBackPressed();
         Screens.idleUntil(() -> texts().contains(listText));
-        assertEquals(tab, AppSettings.sessionToken);
-        assertEquals("", AppSettings.deviceId);
+        assertEquals(tab, AppSettings.currentTab);
+        assertEquals("", AppSettings.returnTo);
     }
 
     @Test

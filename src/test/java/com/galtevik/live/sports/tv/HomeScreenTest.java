@@ -44,7 +44,7 @@ public class HomeScreenTest extends ScreenTestBase {
         assertShows("Checking Data!");
         assertEquals("/channels?versionCode=1&key=STORE_KEY_B&version=1.3.4", server.takeRequest().getPath());
         held.countDown();
-        Screens.idleUntil(() -> AppSettings.schedules != null);
+        Screens.idleUntil(() -> AppSettings.categories != null);
         assertFalse(texts().contains("Checking Data!"));
     }
 
@@ -76,10 +76,10 @@ public class HomeScreenTest extends ScreenTestBase {
                 "[{'key':'showsplash','value':'true'},{'key':'heading','value':'Hi'},{'key':'time','value':'soon'}]"}) {
             settings = noSplash;
             start();
-            Screens.idleUntil(() -> AppSettings.schedules != null);
+            Screens.idleUntil(() -> AppSettings.categories != null);
             assertFalse(noSplash, home.findViewById(R.id.splashLayout).isShown());
             assertTrue(noSplash, shown() instanceof EventsFragment);
-            AppSettings.schedules = null;
+            AppSettings.categories = null;
         }
     }
 
@@ -179,16 +179,16 @@ public class HomeScreenTest extends ScreenTestBase {
     @Test
     public void bannersLoadForTheNetworksAtLocation1AndGiveTheListsAMargin() {
         startOnEvents();
-        assertTrue(AppSettings.debugMode);
+        assertTrue(AppSettings.bannerLoaded);
         assertTrue(texts().contains("AdMob banner"));
         assertFalse(texts().contains("Facebook banner"));
         View list = shown().getView().findViewById(R.id.swipeRefreshLayout);
         assertEquals(85, ((ViewGroup.MarginLayoutParams) list.getLayoutParams()).bottomMargin);
 
         adGroups = "[{'network':'facebook','units':[{'location':'LOCATION_1','unitId':'fb'}]}]";
-        AppSettings.debugMode = false;
+        AppSettings.bannerLoaded = false;
         startOnEvents();
-        assertTrue(AppSettings.debugMode);
+        assertTrue(AppSettings.bannerLoaded);
         assertTrue(texts().contains("Facebook banner"));
         assertFalse(texts().contains("AdMob banner"));
     }

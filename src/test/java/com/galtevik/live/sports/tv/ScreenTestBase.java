@@ -70,16 +70,16 @@ public abstract class ScreenTestBase {
 
     @Before
     public void startServer() throws IOException {
-        AppSettings.debugMode = false;
-        AppSettings.sessionToken = "";
-        AppSettings.deviceId = "";
-        AppSettings.programs = null;
+        AppSettings.bannerLoaded = false;
+        AppSettings.currentTab = "";
+        AppSettings.returnTo = "";
+        AppSettings.settings = null;
+        AppSettings.events = null;
         AppSettings.categories = null;
-        AppSettings.schedules = null;
-        AppSettings.adProviders = null;
+        AppSettings.adGroups = null;
         AppSettings.channels = null;
-        AppSettings.userName = null;
-        AppSettings.userId = "";
+        AppSettings.channelListTitle = null;
+        AppSettings.playLink = "";
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -113,7 +113,7 @@ public abstract class ScreenTestBase {
     /** Starts HomeScreen and waits until the catalogue is in and the splash, if any, is over. */
     HomeScreen startOnEvents() {
         start();
-        Screens.idleUntil(() -> AppSettings.schedules != null || ShadowDialog.getLatestDialog() == null
+        Screens.idleUntil(() -> AppSettings.categories != null || ShadowDialog.getLatestDialog() == null
                 || !ShadowDialog.getLatestDialog().isShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         return home;

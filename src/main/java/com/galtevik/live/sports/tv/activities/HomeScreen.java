@@ -129,7 +129,7 @@ public class HomeScreen extends AppCompatActivity {
                 if (categoriesFragment != null && categoriesFragment.isAdded()) {
                     categoriesFragment.adjustBottomMargin();
                 }
-                AppSettings.debugMode = true;
+                AppSettings.bannerLoaded = true;
             }
 
             @Override
@@ -169,7 +169,7 @@ public class HomeScreen extends AppCompatActivity {
                 if (categoriesFragment != null && categoriesFragment.isAdded()) {
                     categoriesFragment.adjustBottomMargin();
                 }
-                AppSettings.debugMode = true;
+                AppSettings.bannerLoaded = true;
             }
 
             @Override
@@ -198,48 +198,48 @@ public class HomeScreen extends AppCompatActivity {
             public boolean onNavigationItemSelected(MenuItem item) {
                 switch (item.getItemId()) {
                     case R.id.bottombaritem_channels:
-                        // sessionToken holds the tab currently shown. Re-selecting that tab keeps
+                        // currentTab holds the tab currently shown. Re-selecting that tab keeps
                         // the existing fragment instead of replacing it.
-                        if (!AppSettings.sessionToken.equals("channels")) {
+                        if (!AppSettings.currentTab.equals("channels")) {
                             FragmentTransaction i = getSupportFragmentManager().beginTransaction();
                             // The slide direction depends on which tab is being left. Coming back
                             // from a channel sub-screen opened via "CHANNELS" slides the other
                             // way.
-                            if (AppSettings.sessionToken.equals("events")) {
+                            if (AppSettings.currentTab.equals("events")) {
                                 i.setCustomAnimations(R.anim.right_slide_in, R.anim.left_slide_out);
-                            } else if (AppSettings.sessionToken.equals("more")) {
+                            } else if (AppSettings.currentTab.equals("more")) {
                                 i.setCustomAnimations(R.anim.left_slide_in, R.anim.right_slide_out);
-                            } else if (AppSettings.sessionToken.equals("channellist") && !AppSettings.deviceId.equals("CHANNELS")) {
+                            } else if (AppSettings.currentTab.equals("channellist") && !AppSettings.returnTo.equals("CHANNELS")) {
                                 i.setCustomAnimations(R.anim.right_slide_in, R.anim.left_slide_out);
                             } else {
                                 i.setCustomAnimations(R.anim.left_slide_in, R.anim.right_slide_out);
                             }
                             i.replace(R.id.frame_fragmentholder, new CategoriesFragment(), "Categories");
                             i.commit();
-                            AppSettings.sessionToken = "channels";
+                            AppSettings.currentTab = "channels";
                             // Cleared so that back from a top-level tab shows the exit dialog
                             // instead of returning to a sub-screen.
-                            AppSettings.deviceId = "";
+                            AppSettings.returnTo = "";
                         }
                         return true;
                     case R.id.bottombaritem_events:
-                        if (!AppSettings.sessionToken.equals("events")) {
+                        if (!AppSettings.currentTab.equals("events")) {
                             FragmentTransaction i = getSupportFragmentManager().beginTransaction();
                             i.setCustomAnimations(R.anim.left_slide_in, R.anim.right_slide_out);
                             i.replace(R.id.frame_fragmentholder, new EventsFragment(), "Events");
                             i.commit();
-                            AppSettings.sessionToken = "events";
-                            AppSettings.deviceId = "";
+                            AppSettings.currentTab = "events";
+                            AppSettings.returnTo = "";
                         }
                         return true;
                     case R.id.bottombaritem_more:
-                        if (!AppSettings.sessionToken.equals("more")) {
+                        if (!AppSettings.currentTab.equals("more")) {
                             FragmentTransaction i = getSupportFragmentManager().beginTransaction();
                             i.setCustomAnimations(R.anim.right_slide_in, R.anim.left_slide_out);
                             i.replace(R.id.frame_fragmentholder, new MoreFragment(), "More");
                             i.commit();
-                            AppSettings.sessionToken = "more";
-                            AppSettings.deviceId = "";
+                            AppSettings.currentTab = "more";
+                            AppSettings.returnTo = "";
                         }
                         return true;
                     default:
@@ -263,21 +263,21 @@ public class HomeScreen extends AppCompatActivity {
                     try {
                         // Retrofit on Android calls back on the main thread. The runnables that
                         // showSplash posts therefore run after this method returns. By then
-                        // categories, schedules and adProviders are already assigned, even though
+                        // events, categories and adGroups are already assigned, even though
                         // they are set after showConfigResult.
                         serverSuccess = response.body().isSuccess();
                         // Must be stored before showConfigResult, because showSplash reads
-                        // AppSettings.programs.
-                        AppSettings.programs = response.body().getSettings();
+                        // AppSettings.settings.
+                        AppSettings.settings = response.body().getSettings();
                         // Skips touching the dialog once the activity is finishing.
                         if (!HomeScreen.this.isFinishing()) {
                             hideLoading();
                         }
                         showConfigResult();
-                        AppSettings.categories = response.body().getEvents();
+                        AppSettings.events = response.body().getEvents();
                         // Case-sensitive ordering by name, for example "Zed" before "abc". A null
                         // name throws, and that lands in the catch below.
-                        Collections.sort(AppSettings.categories, new Comparator() {
+                        Collections.sort(AppSettings.events, new Comparator() {
                             @Override
                             public int compare(Object o1, Object o2) {
                                 return compareEvents((Event) o1, (Event) o2);
@@ -287,8 +287,8 @@ public class HomeScreen extends AppCompatActivity {
                                 return e1.getName().compareTo(e2.getName());
                             }
                         });
-                        AppSettings.schedules = response.body().getCategories();
-                        Collections.sort(AppSettings.schedules, new Comparator() {
+                        AppSettings.categories = response.body().getCategories();
+                        Collections.sort(AppSettings.categories, new Comparator() {
                             @Override
                             public int compare(Object o1, Object o2) {
                                 return compareEvents((Category) o1, (Category) o2);
@@ -298,7 +298,7 @@ public class HomeScreen extends AppCompatActivity {
                                 return e1.getName().compareTo(e2.getName());
                             }
                         });
-                        AppSettings.adProviders = response.body().getAdGroups();
+                        AppSettings.adGroups = response.body().getAdGroups();
                     } catch (Exception ex) {
                         AppUtils.showToast(HomeScreen.this, "An Error occurred. Try again later!");
                         ex.printStackTrace();
@@ -314,7 +314,7 @@ public class HomeScreen extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<ChannelListResponse> call, Throwable t) {
-                    // Even after a failed request, the app still shows the events tab. adProviders
+                    // Even after a failed request, the app still shows the events tab. adGroups
                     // stays null, so the refresh loop keeps retrying loadAds.
                     Handler handler2 = new Handler(Looper.getMainLooper());
                     handler2.post(new Runnable() {
@@ -369,10 +369,10 @@ public class HomeScreen extends AppCompatActivity {
 
 
     private void showSplash() {
-        // Only a "showsplash" entry decides what happens next. If programs is non-empty but has no
+        // Only a "showsplash" entry decides what happens next. If settings is non-empty but has no
         // such key, nothing is posted. Each duplicate key posts its own runnable.
-        if (AppSettings.programs != null && !AppSettings.programs.isEmpty()) {
-            for (AdSetting item : AppSettings.programs) {
+        if (AppSettings.settings != null && !AppSettings.settings.isEmpty()) {
+            for (AdSetting item : AppSettings.settings) {
                 if (item.getKey().equalsIgnoreCase("showsplash")) {
                     if (item.getValue().equalsIgnoreCase("true")) {
                         Handler hd = new Handler(Looper.getMainLooper());
@@ -387,7 +387,7 @@ public class HomeScreen extends AppCompatActivity {
                                     // Entries are applied in list order, so a repeated key
                                     // overrides earlier ones, and the last "buttonlink" listener
                                     // wins.
-                                    for (AdSetting item : AppSettings.programs) {
+                                    for (AdSetting item : AppSettings.settings) {
                                         if (item.getKey().equalsIgnoreCase("heading")) {
                                             splashHeading.setText(item.getValue());
                                         }
@@ -488,17 +488,17 @@ public class HomeScreen extends AppCompatActivity {
     private void showEventsFragment() {
         // Set before adding the fragment, so selecting the events tab afterwards does not add a
         // second copy.
-        AppSettings.sessionToken = "events";
+        AppSettings.currentTab = "events";
         FragmentTransaction i = getSupportFragmentManager().beginTransaction();
         i.replace(R.id.frame_fragmentholder, new EventsFragment(), "Events");
         i.commitAllowingStateLoss();
         // Keeps retrying the ads until the ad configuration has arrived.
         refreshHandler.postDelayed(new Runnable() {
             public void run() {
-                // Until the server config arrives, adProviders stays null and loadAds is retried
+                // Until the server config arrives, adGroups stays null and loadAds is retried
                 // every refreshInterval. With no network, loadData never requests the config, so
                 // this keeps retrying until the screen is destroyed.
-                if (AppSettings.adProviders == null) {
+                if (AppSettings.adGroups == null) {
                     loadAds();
                     refreshHandler.postDelayed(this, refreshInterval);
                 } else {
@@ -518,8 +518,8 @@ public class HomeScreen extends AppCompatActivity {
      * matches request more than once. A null or empty provider list does nothing.
      */
     private void showAdsForLocation(String location) {
-        if (AppSettings.adProviders != null && !AppSettings.adProviders.isEmpty()) {
-            for (AdGroup adGroup : AppSettings.adProviders) {
+        if (AppSettings.adGroups != null && !AppSettings.adGroups.isEmpty()) {
+            for (AdGroup adGroup : AppSettings.adGroups) {
                 for (AdUnit adUnit : adGroup.getUnits()) {
                     if (adUnit.getLocation().equalsIgnoreCase(location)) {
                         if (adGroup.getNetwork().equalsIgnoreCase(AppUtils.AdNetwork.ADMOB.getLabel())) {
@@ -539,20 +539,20 @@ public class HomeScreen extends AppCompatActivity {
         // Chartboost gets the back press first so it can close its own ad view. The tab logic runs
         // only when it does not consume it.
         if (!Chartboost.onBackPressed()) {
-            // deviceId records which list to return to from a sub-screen. Empty means a top-level
+            // returnTo records which list to return to from a sub-screen. Empty means a top-level
             // tab is showing, so back asks whether to exit.
-            switch (AppSettings.deviceId) {
+            switch (AppSettings.returnTo) {
                 case "EVENTS":
-                    AppSettings.deviceId = "";
-                    AppSettings.sessionToken = "events";
+                    AppSettings.returnTo = "";
+                    AppSettings.currentTab = "events";
                     FragmentTransaction i = getSupportFragmentManager().beginTransaction();
                     i.setCustomAnimations(R.anim.left_slide_in, R.anim.right_slide_out);
                     i.replace(R.id.frame_fragmentholder, new EventsFragment(), "Events");
                     i.commit();
                     break;
                 case "CHANNELS":
-                    AppSettings.deviceId = "";
-                    AppSettings.sessionToken = "channels";
+                    AppSettings.returnTo = "";
+                    AppSettings.currentTab = "channels";
                     FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                     fragmentTransaction.setCustomAnimations(R.anim.left_slide_in, R.anim.right_slide_out);
                     fragmentTransaction.replace(R.id.frame_fragmentholder, new CategoriesFragment(), "Categories");

@@ -19,7 +19,7 @@ public class PlayerScreen extends Activity {
         VideoView videoView = new VideoView(this);
         setContentView(videoView);
         videoView.setMediaController(new MediaController(this));
-        videoView.setVideoURI(Uri.parse(AppSettings.userId));
+        videoView.setVideoURI(Uri.parse(AppSettings.playLink));
         videoView.start();
     }
 }

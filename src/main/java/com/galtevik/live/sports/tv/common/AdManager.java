@@ -21,10 +21,10 @@ public class AdManager {
     }
 
     public static void showAd(Context context, Activity activity, String location) {
-        if (AppSettings.adProviders == null) {
+        if (AppSettings.adGroups == null) {
             return;
         }
-        for (AdGroup adGroup : AppSettings.adProviders) {
+        for (AdGroup adGroup : AppSettings.adGroups) {
             for (AdUnit adUnit : adGroup.getUnits()) {
                 if (!adUnit.getLocation().equalsIgnoreCase(location)) {
                     continue;

@@ -9,18 +9,18 @@ import com.galtevik.live.sports.tv.models.Event;
 import java.util.List;
 
 /**
- * State shared by the screens. sessionToken holds the tab shown, deviceId the list that a channel
- * list returns to, userName the title of the channel list and userId the link that plays.
+ * State shared by the screens. bannerLoaded is set once a banner ad has loaded, and returnTo
+ * names the list that a channel list returns to ("EVENTS" or "CHANNELS", empty on a tab).
  */
 public class AppSettings {
-    public static boolean debugMode;
-    public static String sessionToken = "";
-    public static String deviceId = "";
-    public static List<AdSetting> programs;
-    public static List<Event> categories;
-    public static List<Category> schedules;
-    public static List<AdGroup> adProviders;
+    public static boolean bannerLoaded;
+    public static String currentTab = "";
+    public static String returnTo = "";
+    public static List<AdSetting> settings;
+    public static List<Event> events;
+    public static List<Category> categories;
+    public static List<AdGroup> adGroups;
     public static List<Channel> channels;
-    public static String userName;
-    public static String userId = "";
+    public static String channelListTitle;
+    public static String playLink = "";
 }

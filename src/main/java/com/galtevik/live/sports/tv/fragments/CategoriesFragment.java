@@ -29,11 +29,11 @@ public class CategoriesFragment extends Fragment implements CategoryClickListene
         View v = inflater.inflate(R.layout.fragment_categories, container, false);
         categoriesList = (RecyclerView) v.findViewById(R.id.recycler_view_categories);
         categoriesList.setLayoutManager(new LinearLayoutManager(getActivity()));
-        if (AppSettings.debugMode) {
+        if (AppSettings.bannerLoaded) {
             adjustBottomMargin();
         }
-        if (AppSettings.schedules != null) {
-            categoriesList.setAdapter(new CategoryAdapter(getActivity(), AppSettings.schedules, this));
+        if (AppSettings.categories != null) {
+            categoriesList.setAdapter(new CategoryAdapter(getActivity(), AppSettings.categories, this));
         }
         return v;
     }
@@ -46,12 +46,12 @@ public class CategoriesFragment extends Fragment implements CategoryClickListene
 
     @Override
     public void onCategoryClick(View v, int position) {
-        Category category = AppSettings.schedules.get(position);
+        Category category = AppSettings.categories.get(position);
         AppSettings.channels = category.getChannels();
         Collections.sort(AppSettings.channels, (channel, channel2) -> channel.getSortKey().compareTo(channel2.getSortKey()));
-        AppSettings.userName = category.getName();
-        AppSettings.deviceId = "CHANNELS";
-        AppSettings.sessionToken = "channellist";
+        AppSettings.channelListTitle = category.getName();
+        AppSettings.returnTo = "CHANNELS";
+        AppSettings.currentTab = "channellist";
 
         FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
         fragmentTransaction.setCustomAnimations(R.anim.right_slide_in, R.anim.left_slide_out);

@@ -83,7 +83,7 @@ public class ChannelListFragment extends Fragment implements View.OnTouchListene
 
         backToChannelsLabel.setOnTouchListener(this);
 
-        if (AppSettings.debugMode) {
+        if (AppSettings.bannerLoaded) {
             ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) recyclerView.getLayoutParams();
             mlp.setMargins(0, 0, 0, 150);
             recyclerView.setLayoutParams(mlp);
@@ -117,22 +117,22 @@ public class ChannelListFragment extends Fragment implements View.OnTouchListene
             FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
             fragmentTransaction.setCustomAnimations(R.anim.left_slide_in, R.anim.right_slide_out);
 
-            if (AppSettings.deviceId.equals("EVENTS")) {
+            if (AppSettings.returnTo.equals("EVENTS")) {
                 fragmentTransaction.replace(R.id.frame_fragmentholder, new EventsFragment());
-                AppSettings.deviceId = "";
-                AppSettings.sessionToken = "events";
+                AppSettings.returnTo = "";
+                AppSettings.currentTab = "events";
             } else {
                 fragmentTransaction.replace(R.id.frame_fragmentholder, new CategoriesFragment());
-                AppSettings.deviceId = "";
-                AppSettings.sessionToken = "channels";
+                AppSettings.returnTo = "";
+                AppSettings.currentTab = "channels";
             }
             fragmentTransaction.commit();
         }
     }
 
     private void updateHeaderTexts() {
-        backToChannelsLabel.setText(AppSettings.deviceId);
-        titleLabel.setText(AppSettings.userName);
+        backToChannelsLabel.setText(AppSettings.returnTo);
+        titleLabel.setText(AppSettings.channelListTitle);
     }
 
     private void setupCollapsingTitle(View rootView) {
@@ -148,7 +148,7 @@ public class ChannelListFragment extends Fragment implements View.OnTouchListene
                     scrollRange = appBarLayout.getTotalScrollRange();
                 }
                 if (scrollRange + verticalOffset == 0) {
-                    collapsingToolbar.setTitle(AppSettings.userName);
+                    collapsingToolbar.setTitle(AppSettings.channelListTitle);
                     isShow = true;
                 } else if (isShow) {
                     collapsingToolbar.setTitle(" ");
@@ -185,9 +185,9 @@ public class ChannelListFragment extends Fragment implements View.OnTouchListene
             public void run() {
                 try {
                     if (AppSettings.channels.get(pos) != null && AppSettings.channels.get(pos).getStreamUrl() != null) {
-                        AppSettings.userId = AppSettings.channels.get(pos).getStreamUrl();
+                        AppSettings.playLink = AppSettings.channels.get(pos).getStreamUrl();
 
-                        String[] arr = AppSettings.userId.split("/");
+                        String[] arr = AppSettings.playLink.split("/");
                         String rand_no = arr[arr.length - 3];
                         String url_path = arr[arr.length - 2];
                         String token = md5Hex(rand_no.concat("/").concat(url_path) + "--Channel,Postion");
@@ -195,7 +195,7 @@ public class ChannelListFragment extends Fragment implements View.OnTouchListene
 
                         String tokenNew = Base64.encodeToString((token + ":" + ttl).getBytes(StandardCharsets.UTF_8), Base64.DEFAULT);
                         tokenNew = "?token=" + tokenNew;
-                        AppSettings.userId = AppSettings.userId + tokenNew;
+                        AppSettings.playLink = AppSettings.playLink + tokenNew;
                     }
                 } catch (Exception e) {
                     try {
@@ -223,7 +223,7 @@ public class ChannelListFragment extends Fragment implements View.OnTouchListene
             e.printStackTrace();
         }
         showLoadingDialog();
-        Log.d("playLink", AppSettings.userId);
+        Log.d("playLink", AppSettings.playLink);
         playChannel(position);
     }
 

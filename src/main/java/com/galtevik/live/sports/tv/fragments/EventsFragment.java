@@ -91,7 +91,7 @@ public class EventsFragment extends Fragment implements View.OnTouchListener, Ca
 
         refreshButton.setVisibility(View.GONE);
 
-        if(AppSettings.debugMode) {
+        if(AppSettings.bannerLoaded) {
             applyBottomMargin();
         } else {
             ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) swipeRefresh.getLayoutParams();
@@ -162,8 +162,8 @@ public class EventsFragment extends Fragment implements View.OnTouchListener, Ca
             @Override
             public void onResponse(Call<ChannelListResponse> call, Response<ChannelListResponse> response) {
                 try {
-                    AppSettings.categories = response.body().getEvents();
-                    Collections.sort(AppSettings.categories, new Comparator() {
+                    AppSettings.events = response.body().getEvents();
+                    Collections.sort(AppSettings.events, new Comparator() {
                         @Override
                         public int compare(Object obj, Object obj1) {
                             return compare((Event) obj, (Event) obj1);
@@ -182,8 +182,8 @@ public class EventsFragment extends Fragment implements View.OnTouchListener, Ca
                         Log.i("ResponseModel", "Network");
                     }
 
-                    AppSettings.schedules = response.body().getCategories();
-                    Collections.sort(AppSettings.schedules, new Comparator() {
+                    AppSettings.categories = response.body().getCategories();
+                    Collections.sort(AppSettings.categories, new Comparator() {
                         @Override
                         public int compare(Object obj, Object obj1) {
                             return compare((Category) obj, (Category) obj1);
@@ -255,9 +255,9 @@ public class EventsFragment extends Fragment implements View.OnTouchListener, Ca
             events.clear();
         }
 
-        if (AppSettings.categories != null) {
-            if (!AppSettings.categories.isEmpty()) {
-                for (Event category : AppSettings.categories) {
+        if (AppSettings.events != null) {
+            if (!AppSettings.events.isEmpty()) {
+                for (Event category : AppSettings.events) {
                     if (category.isActive() && !category.getChannels().isEmpty()) {
                         events.add(category);
                     }
@@ -292,8 +292,8 @@ public class EventsFragment extends Fragment implements View.OnTouchListener, Ca
     }
 
     private void openChannelList() {
-        AppSettings.deviceId = "EVENTS";
-        AppSettings.sessionToken = "channellist";
+        AppSettings.returnTo = "EVENTS";
+        AppSettings.currentTab = "channellist";
 
         FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
         fragmentTransaction.setCustomAnimations(R.anim.right_slide_in, R.anim.left_slide_out);
@@ -325,7 +325,7 @@ public class EventsFragment extends Fragment implements View.OnTouchListener, Ca
                 return channel.getSortKey().compareTo(channel2.getSortKey());
             }
         });
-        AppSettings.userName = events.get(position).getName();
+        AppSettings.channelListTitle = events.get(position).getName();
         openChannelList();
     }
 
