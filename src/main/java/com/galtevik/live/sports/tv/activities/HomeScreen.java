@@ -201,21 +201,21 @@ public class HomeScreen extends AppCompatActivity {
                         // currentTab holds the tab currently shown. Re-selecting that tab keeps
                         // the existing fragment instead of replacing it.
                         if (!AppSettings.currentTab.equals("channels")) {
-                            FragmentTransaction i = getSupportFragmentManager().beginTransaction();
+                            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                             // The slide direction depends on which tab is being left. Coming back
                             // from a channel sub-screen opened via "CHANNELS" slides the other
                             // way.
                             if (AppSettings.currentTab.equals("events")) {
-                                i.setCustomAnimations(R.anim.right_slide_in, R.anim.left_slide_out);
+                                transaction.setCustomAnimations(R.anim.right_slide_in, R.anim.left_slide_out);
                             } else if (AppSettings.currentTab.equals("more")) {
-                                i.setCustomAnimations(R.anim.left_slide_in, R.anim.right_slide_out);
+                                transaction.setCustomAnimations(R.anim.left_slide_in, R.anim.right_slide_out);
                             } else if (AppSettings.currentTab.equals("channellist") && !AppSettings.returnTo.equals("CHANNELS")) {
-                                i.setCustomAnimations(R.anim.right_slide_in, R.anim.left_slide_out);
+                                transaction.setCustomAnimations(R.anim.right_slide_in, R.anim.left_slide_out);
                             } else {
-                                i.setCustomAnimations(R.anim.left_slide_in, R.anim.right_slide_out);
+                                transaction.setCustomAnimations(R.anim.left_slide_in, R.anim.right_slide_out);
                             }
-                            i.replace(R.id.frame_fragmentholder, new CategoriesFragment(), "Categories");
-                            i.commit();
+                            transaction.replace(R.id.frame_fragmentholder, new CategoriesFragment(), "Categories");
+                            transaction.commit();
                             AppSettings.currentTab = "channels";
                             // Cleared so that back from a top-level tab shows the exit dialog
                             // instead of returning to a sub-screen.
@@ -224,20 +224,20 @@ public class HomeScreen extends AppCompatActivity {
                         return true;
                     case R.id.bottombaritem_events:
                         if (!AppSettings.currentTab.equals("events")) {
-                            FragmentTransaction i = getSupportFragmentManager().beginTransaction();
-                            i.setCustomAnimations(R.anim.left_slide_in, R.anim.right_slide_out);
-                            i.replace(R.id.frame_fragmentholder, new EventsFragment(), "Events");
-                            i.commit();
+                            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                            transaction.setCustomAnimations(R.anim.left_slide_in, R.anim.right_slide_out);
+                            transaction.replace(R.id.frame_fragmentholder, new EventsFragment(), "Events");
+                            transaction.commit();
                             AppSettings.currentTab = "events";
                             AppSettings.returnTo = "";
                         }
                         return true;
                     case R.id.bottombaritem_more:
                         if (!AppSettings.currentTab.equals("more")) {
-                            FragmentTransaction i = getSupportFragmentManager().beginTransaction();
-                            i.setCustomAnimations(R.anim.right_slide_in, R.anim.left_slide_out);
-                            i.replace(R.id.frame_fragmentholder, new MoreFragment(), "More");
-                            i.commit();
+                            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                            transaction.setCustomAnimations(R.anim.right_slide_in, R.anim.left_slide_out);
+                            transaction.replace(R.id.frame_fragmentholder, new MoreFragment(), "More");
+                            transaction.commit();
                             AppSettings.currentTab = "more";
                             AppSettings.returnTo = "";
                         }
@@ -291,11 +291,11 @@ public class HomeScreen extends AppCompatActivity {
                         Collections.sort(AppSettings.categories, new Comparator() {
                             @Override
                             public int compare(Object o1, Object o2) {
-                                return compareEvents((Category) o1, (Category) o2);
+                                return compareCategories((Category) o1, (Category) o2);
                             }
 
-                            public int compareEvents(Category e1, Category e2) {
-                                return e1.getName().compareTo(e2.getName());
+                            public int compareCategories(Category c1, Category c2) {
+                                return c1.getName().compareTo(c2.getName());
                             }
                         });
                         AppSettings.adGroups = response.body().getAdGroups();
@@ -316,8 +316,8 @@ public class HomeScreen extends AppCompatActivity {
                 public void onFailure(Call<ChannelListResponse> call, Throwable t) {
                     // Even after a failed request, the app still shows the events tab. adGroups
                     // stays null, so the refresh loop keeps retrying loadAds.
-                    Handler handler2 = new Handler(Looper.getMainLooper());
-                    handler2.post(new Runnable() {
+                    Handler handler = new Handler(Looper.getMainLooper());
+                    handler.post(new Runnable() {
                         @Override
                         public void run() {
                             splashLayout.setVisibility(View.GONE);
@@ -489,9 +489,9 @@ public class HomeScreen extends AppCompatActivity {
         // Set before adding the fragment, so selecting the events tab afterwards does not add a
         // second copy.
         AppSettings.currentTab = "events";
-        FragmentTransaction i = getSupportFragmentManager().beginTransaction();
-        i.replace(R.id.frame_fragmentholder, new EventsFragment(), "Events");
-        i.commitAllowingStateLoss();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.frame_fragmentholder, new EventsFragment(), "Events");
+        transaction.commitAllowingStateLoss();
         // Keeps retrying the ads until the ad configuration has arrived.
         refreshHandler.postDelayed(new Runnable() {
             public void run() {
@@ -545,10 +545,10 @@ public class HomeScreen extends AppCompatActivity {
                 case "EVENTS":
                     AppSettings.returnTo = "";
                     AppSettings.currentTab = "events";
-                    FragmentTransaction i = getSupportFragmentManager().beginTransaction();
-                    i.setCustomAnimations(R.anim.left_slide_in, R.anim.right_slide_out);
-                    i.replace(R.id.frame_fragmentholder, new EventsFragment(), "Events");
-                    i.commit();
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                    transaction.setCustomAnimations(R.anim.left_slide_in, R.anim.right_slide_out);
+                    transaction.replace(R.id.frame_fragmentholder, new EventsFragment(), "Events");
+                    transaction.commit();
                     break;
                 case "CHANNELS":
                     AppSettings.returnTo = "";

@@ -19,8 +19,8 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.util.List;
 
 /**
- * Event rows showing a label, a status and an icon. Unlike the other adapters, the listener here
- * belongs to each instance rather than being static.
+ * Event rows showing a label, a status and an icon. As in ChannelAdapter, the listener here belongs
+ * to each instance rather than being static.
  */
 public class EventAdapter extends RecyclerView.Adapter {
 

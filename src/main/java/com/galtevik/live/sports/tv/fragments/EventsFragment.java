@@ -169,8 +169,8 @@ public class EventsFragment extends Fragment implements View.OnTouchListener, Ca
                             return compare((Event) obj, (Event) obj1);
                         }
 
-                        public int compare(Event category, Event category2) {
-                            return category.getSortKey().compareTo(category2.getSortKey());
+                        public int compare(Event event, Event event2) {
+                            return event.getSortKey().compareTo(event2.getSortKey());
                         }
                     });
 
@@ -257,9 +257,9 @@ public class EventsFragment extends Fragment implements View.OnTouchListener, Ca
 
         if (AppSettings.events != null) {
             if (!AppSettings.events.isEmpty()) {
-                for (Event category : AppSettings.events) {
-                    if (category.isActive() && !category.getChannels().isEmpty()) {
-                        events.add(category);
+                for (Event event : AppSettings.events) {
+                    if (event.isActive() && !event.getChannels().isEmpty()) {
+                        events.add(event);
                     }
                 }
             }
