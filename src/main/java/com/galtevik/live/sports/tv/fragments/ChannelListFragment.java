@@ -99,14 +99,14 @@ public class ChannelListFragment extends Fragment implements View.OnTouchListene
     public boolean onTouch(View v, MotionEvent event) {
 
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            v.setAlpha((float) 0.2);
+            v.setAlpha(0.2f);
             return true;
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
-            v.setAlpha((float) 1.0);
+            v.setAlpha(1.0f);
             handleBackClick(v);
             return true;
         } else {
-            v.setAlpha((float) 1.0);
+            v.setAlpha(1.0f);
             return true;
         }
 
@@ -198,11 +198,7 @@ public class ChannelListFragment extends Fragment implements View.OnTouchListene
                         AppSettings.playLink = AppSettings.playLink + tokenNew;
                     }
                 } catch (Exception e) {
-                    try {
-                        e.printStackTrace();
-                    } catch (Exception e1) {
-                        e1.printStackTrace();
-                    }
+                    e.printStackTrace();
                 }
 
             }
@@ -268,7 +264,7 @@ public class ChannelListFragment extends Fragment implements View.OnTouchListene
     }
 
     void showLoadingDialog() {
-        if (Boolean.valueOf(getActivity().isFinishing())) {
+        if (getActivity().isFinishing()) {
             return;
         }
 

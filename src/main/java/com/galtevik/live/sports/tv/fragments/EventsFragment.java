@@ -103,14 +103,14 @@ public class EventsFragment extends Fragment implements View.OnTouchListener, Ca
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            v.setAlpha((float) 0.2);
+            v.setAlpha(0.2f);
             return true;
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
-            v.setAlpha((float) 1.0);
+            v.setAlpha(1.0f);
             handleButtonClick(v);
             return true;
         } else {
-            v.setAlpha((float) 1.0);
+            v.setAlpha(1.0f);
             return true;
         }
     }
@@ -197,7 +197,7 @@ public class EventsFragment extends Fragment implements View.OnTouchListener, Ca
                 } catch (Exception e) {
                     e.printStackTrace();
 
-                    if (!Boolean.valueOf(getActivity().isFinishing())) {
+                    if (!getActivity().isFinishing()) {
                         showErrorDialog("Error!", "An Error occurred. Please Try again later!");
                     }
                     showEvents();
