@@ -92,7 +92,7 @@ public class ChannelAdapter extends RecyclerView.Adapter {
         try {
             // With only one channel, nothing is cleared or stored. The new row is just marked.
             if(channels.size() > 1) {
-                // The stored index defaults to 0. One past the end of this list (for example 5
+                // The stored index defaults to 0. An index past the end of this list (for example 5
                 // saved, 3 channels now) came from a longer list and has nothing to clear.
                 int stored = preferences.getInt("position", 0);
                 if (stored < channels.size())
